@@ -2,6 +2,8 @@ package drarano.project.bible.dataprovider;
 
 import android.app.Application;
 
+import drarano.project.bible.repository.SQLITEREADER;
+
 /**
  * Application subclass holding the current translation, book, chapter, text size and note-list
  * flag; values live only in memory and are lost when the process ends.
@@ -16,6 +18,13 @@ public class BibleManager extends Application {
 	 * Starts false, so no note-list refresh is requested until a caller sets it.
 	 */
 	private boolean isUpdateNoteList = false;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		// The database is copied into the files dir, so it is opened from there.
+		SQLITEREADER.PATH_INTERNAL = getFilesDir().toString() + "/";
+	}
 
 	public TranslationObj getTranslationObj() {
 		return translationObj;

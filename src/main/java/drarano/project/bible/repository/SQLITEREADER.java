@@ -19,7 +19,10 @@ public class SQLITEREADER {
      * from PATH_INTERNAL.
      */
     private static final String FOLDER = "/Bible/data/";
-    public static final String PATH_INTERNAL = "/data/data/drarano.project.bible/" + "files/";
+    /**
+     * The app's files dir with a trailing separator; BibleManager sets it when the app starts.
+     */
+    public static String PATH_INTERNAL = "/data/data/drarano.project.bible/" + "files/";
     private static final String DB_NAME = "HighlightDB.db";
     private static SQLiteDatabase database;
 
