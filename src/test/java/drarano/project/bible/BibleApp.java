@@ -2,7 +2,10 @@ package drarano.project.bible;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -12,10 +15,13 @@ import android.widget.TextView;
 import drarano.project.bible.app.bible.BibleFragmentNew;
 import drarano.project.bible.app.main.MainActivity;
 import drarano.project.bible.app.navigate.NavigateMeterialActivity;
+import drarano.project.bible.repository.SQLITEREADER;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -23,11 +29,6 @@ import org.robolectric.android.controller.ActivityController;
  * and reads what the reading screen shows.
  */
 public final class BibleApp {
-
-    /**
-     * The MainActivity of the last start, finished once it has opened the main screen.
-     */
-    public static MainActivity lastMainActivity;
 
     private BibleApp() {
     }
@@ -37,9 +38,41 @@ public final class BibleApp {
      * next activity, and starts that one from its intent.
      */
     public static ActivityController<NavigateMeterialActivity> start() {
+        return openNext(launch());
+    }
+
+    /**
+     * Starts MainActivity from the launcher intent. The host has no network, unless a test points
+     * the app at the data server's stand-in through the proxy settings.
+     */
+    public static MainActivity launch() {
+        closeDatabaseOfLastStart();
+        if (System.getProperty("http.proxyHost") == null) {
+            shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                    .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        }
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-        lastMainActivity = main;
+        return Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+    }
+
+    /**
+     * SQLITEREADER keeps one static handle, which outlives a test's app: a new start opens its own.
+     */
+    private static void closeDatabaseOfLastStart() {
+        try {
+            Field database = SQLITEREADER.class.getDeclaredField("database");
+            database.setAccessible(true);
+            if (database.get(null) != null) ((SQLiteDatabase) database.get(null)).close();
+            database.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Runs the main looper until MainActivity has started the next activity, and starts that one.
+     */
+    public static ActivityController<NavigateMeterialActivity> openNext(MainActivity main) {
         Intent next = shadowOf(main).getNextStartedActivity();
         for (int i = 0; next == null && i < 300; i++) {
             idle();

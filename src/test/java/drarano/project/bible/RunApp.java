@@ -1,12 +1,18 @@
 package drarano.project.bible;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ListView;
 
+import drarano.project.bible.app.main.MainActivity;
 import drarano.project.bible.app.navigate.NavigateMeterialActivity;
 
 import java.io.FileOutputStream;
@@ -16,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The start command (README): runs the app under Robolectric as the launcher would, prints what
@@ -27,8 +34,18 @@ public class RunApp {
 
     @Test
     public void start() throws IOException {
-        NavigateMeterialActivity activity = BibleApp.start().get();
-        save(BibleApp.lastMainActivity, "target/screen-main.png");
+        MainActivity main = BibleApp.launch();
+        // Against the data server's stand-in a new data version asks first; -Dupdate=yes answers yes.
+        for (int i = 0; i < 50 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) BibleApp.idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        if (dialog != null && !(dialog instanceof ProgressDialog)) {
+            System.out.println("Dialog: " + shadowOf(dialog).getMessage());
+            save(main, "target/screen-update.png");
+            dialog.getButton("yes".equals(System.getProperty("update"))
+                    ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
+        }
+        NavigateMeterialActivity activity = BibleApp.openNext(main).get();
+        save(main, "target/screen-main.png");
         save(activity, "target/screen-reading.png");
 
         Toolbar toolbar = (Toolbar) activity.findViewById(R.id.tool_bar);

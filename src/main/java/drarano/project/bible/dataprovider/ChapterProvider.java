@@ -137,8 +137,7 @@ public class ChapterProvider {
 					verse.setOrder(verseOrder);
 					verse.setBookId(bookObj.getId());
 					verse.setBookName(bookObj.getName());
-					// Stores the 0-based verse index, not the book's order.
-					verse.setBookOrder(i);
+					verse.setBookOrder(bookObj.getOrder());
 					verse.setCountChapter(bookObj.getChapterCount());
 					verse.setChapterNumber(chapter);
 

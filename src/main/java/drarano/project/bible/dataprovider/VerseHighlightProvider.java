@@ -48,6 +48,9 @@ public class VerseHighlightProvider {
 			
 			SQLITEREADER.closeDatabase();
 			
+			// The new row's id, by which the highlight is deleted again.
+			noteVerse.set_id(getVerseHighlightColor(noteVerse.getTranslation().getShortName(),
+					noteVerse.getBook().getId(), noteVerse.getChapterNumber(), noteVerse.getVerseNumber()).get_id());
 			result = true;
 		}
 		

@@ -243,11 +243,12 @@ public class BiblePresenter implements MVP_Bible.ProvidedPresenterOps, MVP_Bible
                     noteVerse.setVerseNumber(verseObj.getOrder());
                     noteVerse.setHighlightColor("def966");
 
-                    // The local highlight flag and color are set only when the insert reports
+                    // The local highlight flag, color and id are set only when the insert reports
                     // success, so the list never shows a highlight that was not stored.
                     if(mModel.insertNewVerseHighlight(noteVerse)) {
                         verseObj.setHighLight(true);
                         verseObj.setHighLightColor("def966");
+                        verseObj.setIdHighlightVerse(noteVerse.get_id());
                     } else {
                         Log.d("LOG_APP", "UNSUCESS INSERT: " + verseObj.getId());
                     }

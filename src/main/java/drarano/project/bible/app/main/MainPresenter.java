@@ -43,7 +43,7 @@ public class MainPresenter implements MVP_Main.ProvidedPresenterOps,
      */
     private void loadDefaultData() throws JSONException {
         Log.d("LOG_APP", "LOAD DATA ---");
-        this.loadData();
+        this.checkingDataFromServerAndLoadData();
     }
 
     /**
@@ -126,9 +126,18 @@ public class MainPresenter implements MVP_Main.ProvidedPresenterOps,
         mView.hideProgressbarUpdateData();
     }
 
+    /**
+     * After the download: keep the new version on success, then go on either way.
+     */
     @Override
     public void onDownloadDataComplete(boolean isUpdateSuccess) {
         mView.hideProgressbarUpdateData();
+        if (isUpdateSuccess) mModel.saveNewVersionReference(newVersion);
+        try {
+            loadData();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
