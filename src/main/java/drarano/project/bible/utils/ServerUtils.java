@@ -5,7 +5,6 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -18,13 +17,9 @@ import org.json.JSONException;
 
 /**
  * HTTP helpers over HttpURLConnection: reading a short text (the data version) and downloading
- * a file with progress, plus the delegates that receive their results.
+ * a file with progress, and the delegates that receive their results.
  */
 public class ServerUtils {
-
-    private static final int CONNECT_TIMEOUT_MS = 10000;
-    private static final int READ_TIMEOUT_MS = 10000;
-    private static final String TEMP_SUFFIX = ".download";
 
     /** Receives the text read by TaskGetStringDataFromServer, on the UI thread. */
     public interface GetStringDataFromServerDelegate {
@@ -43,56 +38,30 @@ public class ServerUtils {
     }
 
     /**
-     * Reads the text at the URL as UTF-8, trimmed. Does network access, so not on the UI thread.
-     * @return the text, or "" when it cannot be read (bad URL, I/O error, response other than 200)
+     * The text at the URL, trimmed, or "" when it cannot be read. Network access: not on the UI
+     * thread.
      */
     public static String getStringDataFromServer(Context context, String url) {
-        HttpURLConnection connection = null;
-        InputStream input = null;
         try {
-            connection = openGetConnection(url);
-            int responseCode = connection.getResponseCode();
-            if (responseCode != HttpURLConnection.HTTP_OK) {
-                Log.d("LOG_APP", "Server response " + responseCode + " for " + url);
-                return "";
-            }
-            input = connection.getInputStream();
+            HttpURLConnection connection = openConnection(url);
             ByteArrayOutputStream output = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int count;
-            while ((count = input.read(buffer)) != -1) {
-                output.write(buffer, 0, count);
-            }
+            FileManager.copy(connection.getInputStream(), output);
             return output.toString("UTF-8").trim();
-        } catch (IOException | RuntimeException e) {
-            // RuntimeException covers malformed URLs that surface as IllegalArgumentException.
-            e.printStackTrace();
+        } catch (IOException e) {
+            Log.d("LOG_APP", "Cannot read " + url + ": " + e);
             return "";
-        } finally {
-            closeQuietly(input);
-            if (connection != null) {
-                connection.disconnect();
-            }
         }
     }
 
-    private static HttpURLConnection openGetConnection(String url) throws IOException {
+    /** A GET connection that has answered 200. */
+    private static HttpURLConnection openConnection(String url) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setRequestMethod("GET");
-        connection.setConnectTimeout(CONNECT_TIMEOUT_MS);
-        connection.setReadTimeout(READ_TIMEOUT_MS);
-        connection.setDoInput(true);
-        return connection;
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+        connection.setConnectTimeout(10000);
+        connection.setReadTimeout(10000);
+        if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+            throw new IOException("Response " + connection.getResponseCode());
         }
+        return connection;
     }
 
     /**
@@ -120,10 +89,6 @@ public class ServerUtils {
 
         @Override
         protected void onPostExecute(String result) {
-            super.onPostExecute(result);
-            if (mDelegate == null) {
-                return;
-            }
             try {
                 mDelegate.handleStringFromServer(result);
             } catch (JSONException e) {
@@ -133,8 +98,8 @@ public class ServerUtils {
     }
 
     /**
-     * Downloads the URL to savePath in the background. The data goes to a temporary file that
-     * replaces savePath only when the download is complete; on failure the old file is kept.
+     * Downloads the URL to savePath in the background, through a temporary file that replaces
+     * savePath only when the download is complete.
      */
     public static class UpdateDataTask extends AsyncTask<Void, Integer, Boolean> {
 
@@ -155,100 +120,43 @@ public class ServerUtils {
 
         @Override
         protected void onPreExecute() {
-            super.onPreExecute();
-            if (mDelegate != null) {
-                mDelegate.showProgressbarDownloadData();
-            }
+            mDelegate.showProgressbarDownloadData();
         }
 
         @Override
         protected Boolean doInBackground(Void... params) {
-            File target = new File(mSavePath);
-            File temp = new File(mSavePath + TEMP_SUFFIX);
-            HttpURLConnection connection = null;
-            InputStream input = null;
-            OutputStream output = null;
-            boolean success = false;
+            File temp = new File(mSavePath + "dl");
             try {
-                Log.d("LOG_APP", "Start update from " + mUrl);
-                connection = openGetConnection(mUrl);
-                int responseCode = connection.getResponseCode();
-                if (responseCode != HttpURLConnection.HTTP_OK) {
-                    Log.d("LOG_APP", "Server response " + responseCode + " for " + mUrl);
-                    return false;
-                }
-                long contentLength = connection.getContentLength();
-                input = connection.getInputStream();
-                output = new FileOutputStream(temp);
-
+                HttpURLConnection connection = openConnection(mUrl);
+                int length = connection.getContentLength();
+                InputStream input = connection.getInputStream();
+                OutputStream output = new FileOutputStream(temp);
                 byte[] buffer = new byte[8192];
                 long total = 0;
-                int lastPercent = -1;
                 int count;
                 while ((count = input.read(buffer)) != -1) {
-                    if (isCancelled()) {
-                        Log.d("LOG_APP", "Update cancelled");
-                        return false;
-                    }
                     output.write(buffer, 0, count);
                     total += count;
-                    if (contentLength > 0) {
-                        int percent = (int) Math.min(100, total * 100 / contentLength);
-                        if (percent != lastPercent) {
-                            lastPercent = percent;
-                            publishProgress(percent);
-                        }
-                    }
+                    if (length > 0) publishProgress((int) (total * 100 / length));
                 }
-                output.flush();
+                input.close();
                 output.close();
-                output = null;
-
-                if (contentLength > 0 && total != contentLength) {
-                    Log.d("LOG_APP", "Incomplete download: " + total + " of " + contentLength);
-                    return false;
-                }
-                // rename replaces the old file in one step, so it is never left half written
-                success = temp.renameTo(target);
-                Log.d("LOG_APP", "Finish update, saved: " + success);
-                return success;
-            } catch (IOException | RuntimeException e) {
-                e.printStackTrace();
+                return temp.renameTo(new File(mSavePath));
+            } catch (IOException e) {
+                Log.d("LOG_APP", "Cannot download " + mUrl + ": " + e);
+                temp.delete();
                 return false;
-            } finally {
-                closeQuietly(input);
-                closeQuietly(output);
-                if (connection != null) {
-                    connection.disconnect();
-                }
-                if (!success && temp.exists()) {
-                    temp.delete();
-                }
             }
         }
 
         @Override
         protected void onProgressUpdate(Integer... values) {
-            super.onProgressUpdate(values);
-            if (mDelegate != null && values.length > 0) {
-                mDelegate.updateValueProgressbarDownloadData(values[0]);
-            }
+            mDelegate.updateValueProgressbarDownloadData(values[0]);
         }
 
         @Override
         protected void onPostExecute(Boolean success) {
-            super.onPostExecute(success);
-            if (mDelegate != null) {
-                mDelegate.onDownloadDataComplete(success != null && success);
-            }
-        }
-
-        @Override
-        protected void onCancelled(Boolean result) {
-            super.onCancelled(result);
-            if (mDelegate != null) {
-                mDelegate.onDownloadDataComplete(false);
-            }
+            mDelegate.onDownloadDataComplete(success);
         }
     }
 }

@@ -13,12 +13,9 @@ public class StringUtils {
     /**
      * Removes accents: the text is decomposed (NFD) and every combining mark is dropped, so
      * "Đức Chúa Trời" becomes "Duc Chua Troi". The Vietnamese đ/Đ do not decompose, so they are
-     * mapped to d/D explicitly. Returns null for null. Utilities.deAccent delegates here.
+     * mapped to d/D explicitly. Utilities.deAccent delegates here.
      */
     public static String stripAccents(String text) {
-        if (text == null) {
-            return null;
-        }
         String decomposed = Normalizer.normalize(text, Normalizer.Form.NFD);
         String stripped = COMBINING_MARKS.matcher(decomposed).replaceAll("");
         return stripped.replace('\u0111', 'd').replace('\u0110', 'D');
@@ -26,12 +23,9 @@ public class StringUtils {
 
     /**
      * Turns every backslash into a forward slash, e.g. "bible\\mp3\\sa-1.mp3" becomes
-     * "bible/mp3/sa-1.mp3". Returns null for null.
+     * "bible/mp3/sa-1.mp3".
      */
     public static String backlashReplace(String text) {
-        if (text == null) {
-            return null;
-        }
         return text.replace('\\', '/');
     }
 }

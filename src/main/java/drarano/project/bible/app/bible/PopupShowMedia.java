@@ -47,8 +47,8 @@ public class PopupShowMedia extends Dialog implements MediaPlayer.OnCompletionLi
     public static MediaPlayer mp;
     private PlayMediaTask myAudioTask;
     /**
-     * While true, pressing play prepares the data source again before starting; refreshMedia sets
-     * it back when a chapter has no audio.
+     * While true, pressing play prepares the data source again before starting;
+     * resetMediaController sets it back, so play after a chapter change plays the new chapter.
      */
     public boolean isFirstPlay = true;
     public boolean isComplete = false;
@@ -344,7 +344,7 @@ public class PopupShowMedia extends Dialog implements MediaPlayer.OnCompletionLi
 
     //reset Handle
     public void resetMediaController(){
-        // Resets only the UI and playback state; the player's data source is left unchanged.
+        // Resets the UI and playback state; the next play prepares the current chapter's audio.
         if(mp!=null){
             if(mp.isPlaying()){
                 mp.pause();
@@ -358,6 +358,7 @@ public class PopupShowMedia extends Dialog implements MediaPlayer.OnCompletionLi
             songTotalDurationLabel.setText("00:00");
             songCurrentDurationLabel.setText("00:00");
             getChapterAddress();
+            isFirstPlay = true;
             Log.d("LOG_APP", "reset media...");
         }
     }
@@ -394,7 +395,6 @@ public class PopupShowMedia extends Dialog implements MediaPlayer.OnCompletionLi
                 resetMediaController();
                 // The message says this passage has no audio.
                 Toast.makeText(context, "Đoạn Kinh Thánh không hỗ trợ audio.", Toast.LENGTH_SHORT).show();
-                isFirstPlay = true;
             }
         }
     }
