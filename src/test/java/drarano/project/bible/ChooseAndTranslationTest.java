@@ -4,7 +4,6 @@ import static drarano.project.bible.BibleApp.address;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -105,16 +104,22 @@ public class ChooseAndTranslationTest {
     private static void tapBook(NavigateMeterialActivity activity, String name) {
         ((ViewPager) activity.findViewById(R.id.vpChoseBible)).setCurrentItem(0);
         BibleApp.idle();
-        ListView books = (ListView) activity.findViewById(R.id.lvBookList);
-        for (int i = 0; i < books.getAdapter().getCount(); i++) {
-            View row = books.getAdapter().getView(i, null, books);
-            if (((TextView) row.findViewById(R.id.txtBookTitle)).getText().equals(name)) {
-                books.performItemClick(row, i, i);
+        tapRow((ListView) activity.findViewById(R.id.lvBookList), R.id.txtBookTitle, name);
+    }
+
+    /**
+     * Taps the row of the list whose text view shows this text.
+     */
+    private static void tapRow(ListView list, int textId, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (((TextView) row.findViewById(textId)).getText().equals(text)) {
+                list.performItemClick(row, i, i);
                 BibleApp.idle();
                 return;
             }
         }
-        throw new AssertionError("No book " + name);
+        throw new AssertionError("No row " + text);
     }
 
     /**
@@ -147,16 +152,6 @@ public class ChooseAndTranslationTest {
     private static void pickTranslation(NavigateMeterialActivity activity, String shortName) {
         ((Toolbar) activity.findViewById(R.id.tool_bar)).getMenu().performIdentifierAction(R.id.menuTranslation, 0);
         BibleApp.idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ListView list = (ListView) dialog.findViewById(R.id.lvVerssionList);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (((TextView) row.findViewById(R.id.txtVersionDescription)).getText().equals(shortName)) {
-                list.performItemClick(row, i, i);
-                BibleApp.idle();
-                return;
-            }
-        }
-        throw new AssertionError("No translation " + shortName);
+        tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvVerssionList), R.id.txtVersionDescription, shortName);
     }
 }
