@@ -50,6 +50,8 @@ public class BibleFragmentNew extends Fragment implements MVP_Bible.RequiredView
     private ViewGroup layoutBottomBar;
     private ListView lvVerse;
     private VerseArrayAdapter adapter;
+    // The adapter's own list: refreshAdapter refills it with each chapter's verses.
+    private ArrayList<VerseObj> verses;
     private BibleToolBar bibleToolBar;
     private boolean isBibleToolBarShown = false;
 
@@ -270,7 +272,8 @@ public class BibleFragmentNew extends Fragment implements MVP_Bible.RequiredView
 
     @Override
     public void loadDataForVerseListView(ArrayList<VerseObj> results) {
-        adapter = new VerseArrayAdapter(getActivity(), R.layout.list_item_verse, results);
+        verses = results;
+        adapter = new VerseArrayAdapter(getActivity(), R.layout.list_item_verse, verses);
         lvVerse.setAdapter(adapter);
         lvVerse.setSelection(mPresenter.getVerseMarkNumber() - 1);
         refreshToolbar();
@@ -303,8 +306,8 @@ public class BibleFragmentNew extends Fragment implements MVP_Bible.RequiredView
             bibleToolBar.hide();
             isBibleToolBarShown = false;
         }
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (adapter.getItem(i).isSelected()) adapter.getItem(i).toggleChecked();
+        for (VerseObj verse : verses) {
+            if (verse.isSelected()) verse.toggleChecked();
         }
         // The adapter draws every row without underline once its verse is no longer selected.
         adapter.notifyDataSetChanged();
@@ -345,27 +348,19 @@ public class BibleFragmentNew extends Fragment implements MVP_Bible.RequiredView
     }
 
     //--------------------------------------------------------------- BibleToolBarDelegate
-    private ArrayList<VerseObj> getVerseList() {
-        ArrayList<VerseObj> verses = new ArrayList<>();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            verses.add(adapter.getItem(i));
-        }
-        return verses;
-    }
-
     @Override
     public void onClickCopyTextToClipboard() {
-        mPresenter.onClickCopyTextToClipboard(getVerseList());
+        mPresenter.onClickCopyTextToClipboard(verses);
     }
 
     @Override
     public void onclickCreateNote() {
-        mPresenter.onClickCreateNote(getVerseList());
+        mPresenter.onClickCreateNote(verses);
     }
 
     @Override
     public void onClickHighlight() {
-        mPresenter.onClickHighlight(getVerseList());
+        mPresenter.onClickHighlight(verses);
     }
 
     @Override
