@@ -2,7 +2,6 @@ package drarano.project.bible;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -40,13 +39,13 @@ public class RunApp {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         if (dialog != null && !(dialog instanceof ProgressDialog)) {
             System.out.println("Dialog: " + shadowOf(dialog).getMessage());
-            save(main, "target/screen-update.png");
+            save(dialog.getWindow().getDecorView(), "target/screen-update.png");
             dialog.getButton("yes".equals(System.getProperty("update"))
                     ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
         }
         NavigateMeterialActivity activity = BibleApp.openNext(main).get();
-        save(main, "target/screen-main.png");
-        save(activity, "target/screen-reading.png");
+        save(main.getWindow().getDecorView(), "target/screen-main.png");
+        save(activity.getWindow().getDecorView(), "target/screen-reading.png");
 
         Toolbar toolbar = (Toolbar) activity.findViewById(R.id.tool_bar);
         System.out.println("Toolbar: " + toolbar.getTitle() + " | "
@@ -58,8 +57,7 @@ public class RunApp {
         }
     }
 
-    private static void save(Activity activity, String path) throws IOException {
-        View root = activity.getWindow().getDecorView();
+    private static void save(View root, String path) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(path)) {
