@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.telephony.TelephonyManager;
 import android.widget.CheckBox;
+import android.widget.ImageButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -20,6 +21,8 @@ import drarano.project.bible.app.bible.PopupShowMedia;
 import drarano.project.bible.app.navigate.NavigateMeterialActivity;
 import drarano.project.bible.services.PhoneCallListennerService;
 import drarano.project.bible.utils.AppStartUtils;
+
+import java.io.IOException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -110,15 +114,46 @@ public class SettingsAndAudioTest {
     }
 
     @Test
+    public void aStopOrAFailedPrepareLeavesPlayToPrepareTheChapterAgain() {
+        // A call the player doesn't allow in its state fails the test.
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(InvalidStateBehavior.ASSERT));
+        addMedia(1, 60000);
+        ShadowMediaPlayer.addException(mediaOf(2), new IOException("no network"));
+        Dialog media = openMedia(BibleApp.start().get());
+        media.findViewById(R.id.iBtnPlay).performClick();
+        assertPlaying(1);
+        ((PopupShowMedia) media).stopChapterAudio();
+        media.findViewById(R.id.iBtnPlay).performClick();
+        assertPlaying(1);
+
+        // Chapter 2's audio can't be had: the button shows play again, and play tries again.
+        media.findViewById(R.id.iBtnNext).performClick();
+        BibleApp.idle();
+        assertFalse(PopupShowMedia.mp.isPlaying());
+        assertEquals(R.mipmap.ic_media_play,
+                shadowOf(((ImageButton) media.findViewById(R.id.iBtnPlay)).getDrawable()).getCreatedFromResId());
+        media.findViewById(R.id.iBtnPlay).performClick();
+        BibleApp.idle();
+        assertFalse(PopupShowMedia.mp.isPlaying());
+    }
+
+    @Test
     public void aCallPausesThePlayerAndTheIdleLinePlaysItAgain() {
         addMedia(1, 60000);
         Dialog media = openMedia(BibleApp.start().get());
         media.findViewById(R.id.iBtnPlay).performClick();
+        assertPlaying(1);
+        // The user pauses before the service gets its start: the idle line leaves the player paused.
+        media.findViewById(R.id.iBtnPlay).performClick();
         Intent started = shadowOf(context).getNextStartedService();
         ServiceController<PhoneCallListennerService> service =
                 Robolectric.buildService(PhoneCallListennerService.class, started).create().startCommand(0, 1);
-        ShadowTelephonyManager phone = shadowOf((TelephonyManager) context.getSystemService(TelephonyManager.class));
+        assertFalse(PopupShowMedia.mp.isPlaying());
 
+        // Play again starts the service again; the phone has one listener.
+        media.findViewById(R.id.iBtnPlay).performClick();
+        service.startCommand(0, 2);
+        ShadowTelephonyManager phone = shadowOf((TelephonyManager) context.getSystemService(TelephonyManager.class));
         phone.setCallState(TelephonyManager.CALL_STATE_RINGING, "0901234567");
         assertFalse(PopupShowMedia.mp.isPlaying());
         phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
@@ -132,8 +167,9 @@ public class SettingsAndAudioTest {
         media.findViewById(R.id.iBtnPlay).performClick();
         assertEquals(started.getComponent(), shadowOf(context).getNextStoppedService().getComponent());
         service.destroy();
-        phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
-        assertFalse(PopupShowMedia.mp.isPlaying());
+        media.findViewById(R.id.iBtnPlay).performClick();
+        phone.setCallState(TelephonyManager.CALL_STATE_RINGING, "0901234567");
+        assertTrue(PopupShowMedia.mp.isPlaying());
     }
 
     @Test

@@ -41,28 +41,40 @@ public class PhoneCallListennerService extends Service {
         // The player is captured once per start command; a player created later is not seen until
         // the service is started again.
         mediaReference = new WeakReference<MediaPlayer>(PopupShowMedia.mp);
+        // A start after the first replaces the listener that the last start registered.
+        if (mgr != null && phoneStateListener != null) {
+            mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
 
         phoneStateListener = new PhoneStateListener() {
             // Read once when the listener is built, so the listener keeps a strong reference from
             // then on and the weak reference no longer lets the player be collected.
             MediaPlayer mp = mediaReference.get();
+            // Only a player that this listener paused for a call is started again, so the idle
+            // state that registering reports leaves a paused or stopped player alone.
+            boolean pausedByCall = false;
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
                 if (state == TelephonyManager.CALL_STATE_RINGING) {
                     //Phone is ringing
                     if (mp != null && mp.isPlaying()){
                         mp.pause();
+                        pausedByCall = true;
                     }
 
                 } else if (state == TelephonyManager.CALL_STATE_IDLE) {
                     //Phone is hung up (idle)
-                    if (mp != null)
+                    if (mp != null && pausedByCall) {
                         mp.start();
+                        pausedByCall = false;
+                    }
 
                 } else if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
                     //Phone is off hook during a call
-                    if (mp != null && mp.isPlaying())
+                    if (mp != null && mp.isPlaying()) {
                         mp.pause();
+                        pausedByCall = true;
+                    }
 
                 }
                 super.onCallStateChanged(state, incomingNumber);

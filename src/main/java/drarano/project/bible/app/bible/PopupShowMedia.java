@@ -48,7 +48,8 @@ public class PopupShowMedia extends Dialog implements MediaPlayer.OnCompletionLi
     private PlayMediaTask myAudioTask;
     /**
      * While true, pressing play prepares the data source again before starting;
-     * resetMediaController sets it back, so play after a chapter change plays the new chapter.
+     * resetMediaController sets it back, so play after a chapter change plays the new chapter, and
+     * so do stopChapterAudio and a failed preparation.
      */
     public boolean isFirstPlay = true;
     public boolean isComplete = false;
@@ -76,6 +77,11 @@ public class PopupShowMedia extends Dialog implements MediaPlayer.OnCompletionLi
         setEventListenner();
         serviceIntent = new Intent(context,PhoneCallListennerService.class);
         getChapterAddress();
+        // A player left by an earlier popup is released, and the call listener holding it stopped.
+        if (mp != null) {
+            mp.release();
+            context.stopService(serviceIntent);
+        }
         // Created after the views exist, because the player callbacks update those views.
         mp = new MediaPlayer();
         mp.setOnCompletionListener(this); // Important
@@ -140,21 +146,16 @@ public class PopupShowMedia extends Dialog implements MediaPlayer.OnCompletionLi
 
                 } else {
                     if(isFirstPlay) {
-                        mp.reset();
-                        try {
-                            mp.setDataSource(ROOT_CHAPTER_MEDIA_URL + delegate.getChapterMediaUrl());
-                            // prepare() blocks on the network here on the UI thread; on
-                            // IOException the flag is still cleared and start() runs on an
-                            // unprepared player.
-                            mp.prepare();
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
+                        // Prepared off the UI thread, as the network may be slow; the task
+                        // starts the player, or puts play back if the chapter can't be had.
+                        myAudioTask = new PlayMediaTask();
+                        myAudioTask.execute();
                         isFirstPlay = false;
+                    } else if (myAudioTask.getStatus() != AsyncTask.Status.RUNNING) {
+                        // While the task still prepares, it starts the player itself.
+                        mp.start();
+                        updateProgressBar();
                     }
-
-                    mp.start();
-                    updateProgressBar();
                     isComplete = false;
                     Log.d("LOG_APP", "chapter Url: "+ROOT_CHAPTER_MEDIA_URL + delegate.getChapterMediaUrl());
                     iBtnPlay.setImageResource(R.mipmap.ic_media_pause);
@@ -249,10 +250,10 @@ public class PopupShowMedia extends Dialog implements MediaPlayer.OnCompletionLi
     }
 
     //Background Thread
-    class PlayMediaTask extends AsyncTask<Void,Void,Void>{
+    class PlayMediaTask extends AsyncTask<Void,Void,Boolean>{
 
         @Override
-        protected Void doInBackground(Void... params) {
+        protected Boolean doInBackground(Void... params) {
             try{
                 // reset() is needed before setDataSource, because the player may still hold the
                 // previous chapter.
@@ -263,7 +264,7 @@ public class PopupShowMedia extends Dialog implements MediaPlayer.OnCompletionLi
                 // Posting from the background thread works because mHandler was created on the UI
                 // thread and runs the updater there.
                 updateProgressBar();
-
+                return true;
             }catch (IllegalArgumentException e) {
                 e.printStackTrace();
             } catch (IllegalStateException e) {
@@ -271,12 +272,19 @@ public class PopupShowMedia extends Dialog implements MediaPlayer.OnCompletionLi
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            return null;
+            return false;
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(Boolean played) {
+            super.onPostExecute(played);
+            // Nothing plays: the button shows play, the call listener stops, and the next play
+            // prepares the chapter again.
+            if (!played) {
+                iBtnPlay.setImageResource(R.mipmap.ic_media_play);
+                context.stopService(serviceIntent);
+                isFirstPlay = true;
+            }
         }
     }
 
@@ -370,6 +378,8 @@ public class PopupShowMedia extends Dialog implements MediaPlayer.OnCompletionLi
                 stopUpdateProgressBar();
                 mp.stop();
             }
+            // A stopped player must be prepared again before it can start.
+            isFirstPlay = true;
             if(Utilities.isServiceRunning(PhoneCallListennerService.class, context)){
                 context.stopService(serviceIntent);
             }
