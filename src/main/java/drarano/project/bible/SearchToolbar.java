@@ -4,7 +4,6 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.app.ProgressDialog;
 import android.app.SearchManager;
 import android.content.Context;
 import android.database.MatrixCursor;
@@ -26,8 +25,11 @@ import android.widget.ImageButton;
 import android.widget.Toast;
 
 import drarano.project.bible.app.bible.SearchResultPopup;
+import drarano.project.bible.dataprovider.BibleManager;
 import drarano.project.bible.utils.SearchingUtils;
 import drarano.project.bible.utils.Utilities;
+
+import org.json.JSONException;
 
 /**
  * Search bar that slides over the activity's action bar container. It is shown and hidden by
@@ -197,11 +199,14 @@ public class SearchToolbar implements View.OnClickListener {
                 // Accepts only queries of at least 4 chars that contain a space or hyphen. For
                 // example, "gia-ng" passes and "giang" does not.
                 if (searchText.length() >= 4 && (searchText.contains(" ") || searchText.contains("-"))) {
-                    ProgressDialog progressDialog = new ProgressDialog(context);
-                    progressDialog.setTitle("Đang tìm kiếm...");
-                    progressDialog.setMessage("vui lòng chờ trong giây lát");
-                    progressDialog.show();
-                    progressDialog.setCancelable(false);
+                    // The popup's search shows its own progress dialog until the last book reports,
+                    // in the translation being read.
+                    try {
+                        searchResultPopup.beginSearching(searchText, ((BibleManager) context
+                                .getApplicationContext()).getTranslationObj().getShortName());
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
                     Log.d("android", "Submit search");
                 } else {
                     Toast.makeText(context, "Vui lòng bổ sung thêm từ khóa", Toast.LENGTH_SHORT).show();
@@ -216,15 +221,15 @@ public class SearchToolbar implements View.OnClickListener {
     }
 
     /**
-     * Builds a fresh cursor holding every saved key that contains the query, ignoring case. An
-     * empty query matches all keys. The _ID column is required by CursorAdapter.
+     * Builds a fresh cursor holding every saved key that contains the query, ignoring case and
+     * accents. An empty query matches all keys. The _ID column is required by CursorAdapter.
      */
     private void populateAdapter(String query) {
         final MatrixCursor c = new MatrixCursor(new String[]{BaseColumns._ID,
                 "kinh_thanh"});
         // The row id is the key's index in the array.
         for (int i = 0; i < searchingKeyArray.length; i++) {
-            if (searchingKeyArray[i].toLowerCase().contains(query.toLowerCase()))
+            if (searchingKeyArray[i].toLowerCase().contains(Utilities.deAccent(query.toLowerCase())))
                 c.addRow(new Object[]{i, searchingKeyArray[i]});
         }
         // changeCursor closes the previous cursor.

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import drarano.project.bible.adapter.ChoseVersePagerAdapter;
+import drarano.project.bible.app.chooseVerse.ChapterFragment;
 import drarano.project.bible.app.chooseVerse.ChoseBibleContainerFragment;
 import drarano.project.bible.app.navigate.NavigateMeterialActivity;
 
@@ -21,6 +22,7 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,6 +70,20 @@ public class ChooseAndTranslationTest {
         tapBook(activity, "Sáng-thế Ký");
         tapButton(pager, 1, "1");
         assertEquals(5, buttons(pager, 2).size());
+    }
+
+    @Test
+    public void rebuiltChooserStillFollowsTheBookTapped() {
+        ActivityController<NavigateMeterialActivity> controller = BibleApp.start();
+        openChooser(controller.get());
+        // As after a rotation: the pages come back from the saved state.
+        NavigateMeterialActivity activity = controller.recreate().get();
+        BibleApp.idle();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.vpChoseBible);
+        assertTrue(((ChoseVersePagerAdapter) pager.getAdapter()).getActiveFragment(pager, 1) instanceof ChapterFragment);
+
+        tapBook(activity, "Khải-huyền");
+        assertEquals(2, buttons(pager, 1).size());
     }
 
     @Test

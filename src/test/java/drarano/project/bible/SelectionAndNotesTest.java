@@ -4,12 +4,14 @@ import static drarano.project.bible.BibleApp.verses;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Paint;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
@@ -18,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import drarano.project.bible.app.bible.ActionBarOverlay;
 import drarano.project.bible.app.navigate.NavigateMeterialActivity;
 import drarano.project.bible.dataprovider.BibleManager;
 import drarano.project.bible.dataprovider.BookObj;
@@ -25,6 +28,7 @@ import drarano.project.bible.dataprovider.NoteVerseObj;
 import drarano.project.bible.dataprovider.NoteVerseProvider;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -47,6 +51,8 @@ public class SelectionAndNotesTest {
     @Test
     public void selectionBarCoversTheBottomBarWhileVersesAreSelected() {
         NavigateMeterialActivity activity = BibleApp.start().get();
+        // Drawing a row drops only its underline.
+        assertTrue((BibleApp.verseRow(activity, 0).getPaintFlags() & Paint.ANTI_ALIAS_FLAG) != 0);
 
         tap(activity, 0, 1);
         assertTrue(underlined(activity, 0) && underlined(activity, 1));
@@ -63,6 +69,17 @@ public class SelectionAndNotesTest {
         assertTrue(barShown(activity));
         tap(activity, 2);
         assertFalse(barShown(activity));
+    }
+
+    @Test
+    public void overlayBarHidesItselfAfterTheSecondsGiven() {
+        ActionBarOverlay overlay = new ActionBarOverlay(BibleApp.start().get(), null);
+        overlay.show(false);
+        overlay.show("", 2);
+        BibleApp.idle();
+        assertTrue(overlay.isVisible());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(overlay.isVisible());
     }
 
     @Test

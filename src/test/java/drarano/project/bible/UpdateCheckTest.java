@@ -1,6 +1,7 @@
 package drarano.project.bible;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -16,6 +17,8 @@ import dataserver.DataServer;
 import drarano.project.bible.app.main.MainActivity;
 import drarano.project.bible.dataprovider.NoteProvider;
 import drarano.project.bible.utils.AppStartUtils;
+import drarano.project.bible.utils.DownloadData;
+import drarano.project.bible.utils.ServerUtils;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -102,6 +105,46 @@ public class UpdateCheckTest {
         server.stop();
         assertEquals("Sáng-thế Ký 1", BibleApp.address(BibleApp.start().get()));
         assertNoUpdateDialog();
+    }
+
+    @Test
+    public void downloadingEveryChapterReportsSuccessAndAMissingOneFailure() throws Exception {
+        Path books = context.getFilesDir().toPath().resolve("Bible/VI1934");
+        Files.createDirectories(books);
+        Files.write(books.resolve("Books.txt"), ("{\"books\": {\"gi\": {\"name\": \"Giăng\", \"testament\": \"new\","
+                + " \"group\": \"Phúc Âm\", \"chapter\": 2}}}").getBytes("UTF-8"));
+        Path chapters = Files.createDirectories(folder.getRoot().toPath().resolve("json/gi"));
+        Files.write(chapters.resolve("1"), "{}".getBytes("UTF-8"));
+        assertFalse(downloadChapters());
+
+        Files.write(chapters.resolve("2"), "{}".getBytes("UTF-8"));
+        assertTrue(downloadChapters());
+        assertTrue(books.resolve("gi-2.txt").toFile().isFile());
+    }
+
+    /**
+     * Downloads the chapters of the books in Books.txt and gives what the completion reports.
+     */
+    private Boolean downloadChapters() throws Exception {
+        final Boolean[] complete = new Boolean[1];
+        new DownloadData(context, new ServerUtils.NotifyDownloadDataTaskDelegate() {
+            public void showProgressbarDownloadData() {
+            }
+
+            public void updateValueProgressbarDownloadData(int percent) {
+            }
+
+            public void hideProgressbarDownloadData() {
+            }
+
+            public void onDownloadDataComplete(boolean isUpdateSuccess) {
+                complete[0] = isUpdateSuccess;
+            }
+        }).notifyFinishDownload(DownloadData.DOWNLOAD_BOOK_KEY);
+        for (int i = 0; complete[0] == null && i < 300; i++) {
+            BibleApp.idle();
+        }
+        return complete[0];
     }
 
     private static void assertNoUpdateDialog() {

@@ -106,10 +106,12 @@ public class ChoseVersePagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         // A registered fragment is returned directly, skipping the state adapter's own
-        // instantiation for that position.
+        // instantiation for that position. A fragment restored from a saved state doesn't pass
+        // through getItem, so it is tracked here.
         Fragment fragment = registeredFragments.get(position);
         if (fragment == null)
             fragment = (Fragment) super.instantiateItem(container, position);
+        registeredFragments.put(position, fragment);
         return fragment;
     }
 
@@ -125,13 +127,9 @@ public class ChoseVersePagerAdapter extends FragmentStatePagerAdapter {
     }
 
     public Fragment getActiveFragment(ViewPager container, int position) {
-        // Builds the tag format that FragmentPagerAdapter uses.
-        String name = makeFragmentName(container.getId(), position);
-        return mFragmentManager.findFragmentByTag(name);
-    }
-
-    private static String makeFragmentName(int viewId, int index) {
-        return "android:switcher:" + viewId + ":" + index;
+        // The state adapter adds its fragments without tags, so they are looked up where
+        // instantiateItem tracks them.
+        return registeredFragments.get(position);
     }
 
 

@@ -79,7 +79,7 @@ public class VerseArrayAdapter extends ArrayAdapter<VerseObj> {
         // Reset paint flags so a recycled row drops the selection underline
         holder.tvVerseContent.setPaintFlags(holder.tvVerseContent
                 .getPaintFlags()
-                & Paint.STRIKE_THRU_TEXT_FLAG);
+                & ~Paint.UNDERLINE_TEXT_FLAG);
         // Clears any colour a recycled row had before this verse is drawn.
         holder.tvVerseContent.setBackgroundColor(Color.TRANSPARENT);
         // The id and a space come first, so the verse number is the bold prefix.

@@ -62,10 +62,9 @@ public class NoteVerseRepository {
                 Book book = new Book();
                 book.set_id(cursor.getInt(cursor.getColumnIndex("BookId")));
                 book.setName(cursor.getString(cursor.getColumnIndex("BookName")));
+                book.setBookNumber(cursor.getInt(cursor.getColumnIndex("BookNumber")));
                 Chapter chapter = new Chapter();
                 chapter.set_id(cursor.getInt(cursor.getColumnIndex("ChapterId")));
-                // BookNumber is selected but never read back into the Book object, so book numbers
-                // are lost on this path.
                 chapter.setNumber(cursor.getInt(cursor.getColumnIndex("ChapterNumber")));
                 Verse verse = new Verse();
                 verse.set_id(cursor.getInt(cursor.getColumnIndex("VerseId")));

@@ -251,8 +251,8 @@ public class DownloadData implements DownloadSingleFileTask.SingleDownloadDelega
                 }
             }
 
-            // Always false: nothing sets result, so onDownloadDataComplete receives false even
-            // after full success.
+            // True only when every chapter came; a skipped chapter makes the whole download fail.
+            result = countChapter == mTotalChapter;
             return result;
         }
 

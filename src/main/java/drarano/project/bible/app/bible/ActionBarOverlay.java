@@ -1,5 +1,7 @@
 package drarano.project.bible.app.bible;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
@@ -62,6 +64,12 @@ public class ActionBarOverlay implements View.OnClickListener {
 
         initActionBarOverlayFrame(activity);
 
+        mHideThread = new Runnable() {
+            @Override
+            public void run() {
+                hide();
+            }
+        };
     }
 
     public void show(String msg, int secToHide) {
@@ -112,8 +120,8 @@ public class ActionBarOverlay implements View.OnClickListener {
     public void hide() {
         // Does nothing when already hidden, so the visible flag stays in step with the view.
         if (mIsVisible) {
+            // The bar turns invisible when the slide-up ends.
             animSlideUp.start();
-            actionBarOverlayFrame.setVisibility(View.INVISIBLE);
             mIsVisible = false;
         }
     }
@@ -226,6 +234,13 @@ public class ActionBarOverlay implements View.OnClickListener {
         alphaAnimU.setInterpolator(new AccelerateDecelerateInterpolator());
         animSlideUp.playTogether(transAnimU, alphaAnimU);
         animSlideUp.setDuration(250);
+        animSlideUp.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                // A show() during the slide-up keeps the bar visible.
+                if (!mIsVisible) actionBarOverlayFrame.setVisibility(View.INVISIBLE);
+            }
+        });
 
     }
 

@@ -83,7 +83,7 @@ public class BibleQueryTextListener implements SearchView.OnQueryTextListener{
         final MatrixCursor c = new MatrixCursor(new String[] {BaseColumns._ID, "kinh_thanh"});
         for (int i=0; i<searchingKeyArray.length; i++) {
 
-            if (searchingKeyArray[i].toLowerCase().contains(query.toLowerCase())) {
+            if (searchingKeyArray[i].toLowerCase().contains(Utilities.deAccent(query.toLowerCase()))) {
                 c.addRow(new Object[] {i, searchingKeyArray[i]});
             }
         }

@@ -58,6 +58,7 @@ public class BookFragment extends Fragment {
             bookList.get(bookOrder - 1).setSelected(true);
         } catch (JSONException e) {
             e.printStackTrace();
+            bookList = new ArrayList<BookObj>();
         }
     }
 
@@ -66,7 +67,7 @@ public class BookFragment extends Fragment {
         Log.d("LOG_APP", "ONCREATE VIEW BOOK: " + bookOrder);
         View rootView = inflater.inflate(R.layout.fragment_chose_book, container, false);
         ListView bookListView = (ListView) rootView.findViewById(R.id.lvBookList);
-        // If the provider threw in onCreate, bookList is still null when it reaches the adapter.
+        // If the provider threw in onCreate, the list is empty.
         adapter = new BookArrayAdapter(getActivity(), R.layout.list_item_book, bookList);
         bookListView.setAdapter(adapter);
         // Scrolls so the selected book is visible, using the same 1-based to 0-based shift as in

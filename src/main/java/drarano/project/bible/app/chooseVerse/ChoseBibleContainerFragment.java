@@ -44,12 +44,13 @@ public class ChoseBibleContainerFragment extends Fragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         shortName = getArguments().getString("KEY_TRANSLATION_SHORT_NAME");
         bookId = getArguments().getString("KEY_BOOK_ID");
         bookOrder = getArguments().getInt("KEY_BOOK_ORDER");
         chapterOrder = getArguments().getInt("KEY_CHAPTER_NUMBER");
         verseMark = getArguments().getInt("KEY_VERSE_MARK");
+        // Last, because it creates the pages restored from a saved state, which read these fields.
+        super.onCreate(savedInstanceState);
     }
 
     @Override
