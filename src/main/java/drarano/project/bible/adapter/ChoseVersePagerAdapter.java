@@ -20,7 +20,6 @@ import drarano.project.bible.dataprovider.BibleManager;
  */
 public class ChoseVersePagerAdapter extends FragmentStatePagerAdapter {
 
-    FragmentManager mFragmentManager;
     String bookId, shortName;
     int chapterOrder, book;
     int verseCount, verseMark;
@@ -33,7 +32,6 @@ public class ChoseVersePagerAdapter extends FragmentStatePagerAdapter {
      */
     public ChoseVersePagerAdapter(FragmentManager fm, Context context) {
         super(fm);
-        mFragmentManager = fm;
         BibleManager bibleManager = (BibleManager) context.getApplicationContext();
         bookId = bibleManager.getBookObj().getId();
         chapterOrder = bibleManager.getChapterObj().getOrder();
@@ -41,7 +39,6 @@ public class ChoseVersePagerAdapter extends FragmentStatePagerAdapter {
 
     public ChoseVersePagerAdapter(FragmentManager fm, String shortName, String bookId, int chapterOrder, int verseCount, int verseMark) {
         super(fm);
-        mFragmentManager = fm;
         this.shortName = shortName;
         this.bookId = bookId;
         this.chapterOrder = chapterOrder;
@@ -129,7 +126,7 @@ public class ChoseVersePagerAdapter extends FragmentStatePagerAdapter {
     public Fragment getActiveFragment(ViewPager container, int position) {
         // The state adapter adds its fragments without tags, so they are looked up where
         // instantiateItem tracks them.
-        return registeredFragments.get(position);
+        return getRegisteredFragment(position);
     }
 
 
