@@ -32,7 +32,7 @@ public class SearchTextInBibleProvider {
 
 	private SearchObj searchObj;
 
-	public SearchTextInBibleProvider(Context context, String searchTe, String sn, SearchingTask.SearchingTaskDelegate delegate) throws JSONException {
+	public SearchTextInBibleProvider(Context context, String searchText, String shortName, SearchingTask.SearchingTaskDelegate delegate) throws JSONException {
 		this.context = context;
 		bookProvider = new BookProvider(this.context);
 		chapterProvider = new ChapterProvider(this.context);
@@ -42,8 +42,8 @@ public class SearchTextInBibleProvider {
 		allBook = bookProvider.getAllBookInTranslationWithShortName("VI1934");
 
 		countBook = 0;
-		this.searchText = searchTe.toLowerCase();
-		this.shortName = sn;
+		this.searchText = searchText.toLowerCase();
+		this.shortName = shortName;
 
 		searchObj = new SearchObj();
 		this.delegate = delegate;
@@ -114,7 +114,7 @@ public class SearchTextInBibleProvider {
 		}
 
 		@Override
-		protected ArrayList<VerseObj> doInBackground(Object... arg0) {
+		protected ArrayList<VerseObj> doInBackground(Object... params) {
 
 			ArrayList<VerseObj> arraySearchBook = new ArrayList<VerseObj>();
 			ArrayList<VerseObj> arraySearchResultInChapter = new ArrayList<VerseObj>();

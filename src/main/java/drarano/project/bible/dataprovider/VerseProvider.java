@@ -102,9 +102,7 @@ public class VerseProvider {
 		int chapterNumber = noteVerseObj.getChapterNumber();
 		int verseNumber = noteVerseObj.getVerseNumber();
 
-		VerseObj verse = getVerseById(shortName, bookId, chapterNumber, verseNumber);
-		
-		return verse;
+		return getVerseById(shortName, bookId, chapterNumber, verseNumber);
 	}
 	
 	/**

@@ -66,10 +66,10 @@ public class AppStartUtils {
         Utilities.deleteFile(AppSetting.PATH_EXTERNAL + "/Bible/data/HighlightDB.db");
     }
 
-    private static void downloadNewDatabase(Context context,String mSavePath,String mUrlDownload) {
+    private static void downloadNewDatabase(Context context,String savePath,String urlDownload) {
         try {
             Log.d("android", "Start update...");
-            URL url = new URL(mUrlDownload);
+            URL url = new URL(urlDownload);
 
 
             URLConnection connection = url.openConnection();
@@ -82,7 +82,7 @@ public class AppStartUtils {
             InputStream input = url.openStream();
 
             // download into a temporary file first, renamed when complete
-            File outputFile = new File(mSavePath + "dl");
+            File outputFile = new File(savePath + "dl");
             FileOutputStream fos = new FileOutputStream(outputFile);
 
             byte data[] = new byte[1024 * 100];
@@ -104,7 +104,7 @@ public class AppStartUtils {
 
 
             // The rename result is ignored, so a failed rename leaves only the "dl" file.
-            outputFile.renameTo(new File(mSavePath));
+            outputFile.renameTo(new File(savePath));
 
             Log.d("android", "Finish update...");
 
@@ -117,11 +117,11 @@ public class AppStartUtils {
         }
     }
     public static String loadReferences(Context context) {
-        SharedPreferences mSharedPreference1 = PreferenceManager
+        SharedPreferences sharedPreferences = PreferenceManager
                 .getDefaultSharedPreferences(context);
         // Reads "database_version", a different key from the "KEY_REFERENCE_DATA" version used by
         // BibleDataUtils.
-        String result = mSharedPreference1.getString("database_version", "1.0").trim();
+        String result = sharedPreferences.getString("database_version", "1.0").trim();
         return  result;
     }
 

@@ -197,12 +197,12 @@ public class DownloadData implements DownloadSingleFileTask.SingleDownloadDelega
 
             for (BookObj book : mBookArr) {
                 for (int i = 1; i <= book.getChapterCount(); i++) {
-                    String mSavePath = saveFolderPath + "/" + book.getId() + "-" + i + ".txt";
+                    String savePath = saveFolderPath + "/" + book.getId() + "-" + i + ".txt";
 
                     try {
                         // Book ids come from downloaded JSON, so the resolved path must stay under
                         // the save folder before anything is written.
-                        if (!isInsideFolder(new File(mSavePath), saveFolderPath)) {
+                        if (!isInsideFolder(new File(savePath), saveFolderPath)) {
                             throw new IOException("Invalid book id: " + book.getId());
                         }
                         URL url = new URL(urlDownload + "/" + book.getId() + "/" + i +
@@ -216,7 +216,7 @@ public class DownloadData implements DownloadSingleFileTask.SingleDownloadDelega
                         connection.connect();
 
                         // download into a temporary file first, renamed when complete
-                        File outputFile = new File(mSavePath + "dl");
+                        File outputFile = new File(savePath + "dl");
                         FileOutputStream fos = new FileOutputStream(outputFile);
 
                         InputStream input = connection.getInputStream();
@@ -229,7 +229,7 @@ public class DownloadData implements DownloadSingleFileTask.SingleDownloadDelega
 
                         fos.close();
                         input.close();
-                        outputFile.renameTo(new File(mSavePath));
+                        outputFile.renameTo(new File(savePath));
 
 
                         countChapter += 1;
@@ -265,10 +265,10 @@ public class DownloadData implements DownloadSingleFileTask.SingleDownloadDelega
         }
 
         @Override
-        protected void onPostExecute(Boolean s) {
-            super.onPostExecute(s);
+        protected void onPostExecute(Boolean success) {
+            super.onPostExecute(success);
 
-            notifyDownloadDataTaskDelegate.onDownloadDataComplete(s);
+            notifyDownloadDataTaskDelegate.onDownloadDataComplete(success);
         }
 
     }

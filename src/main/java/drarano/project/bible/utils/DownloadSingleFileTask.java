@@ -23,10 +23,10 @@ public class DownloadSingleFileTask extends AsyncTask<Object, String, String> {
     DownloadFile mDownloadFile;
     SingleDownloadDelegate mDownloadDelegate;
 
-    public DownloadSingleFileTask(Context context, DownloadFile downloadFile, SingleDownloadDelegate svDownloadDelegate) {
+    public DownloadSingleFileTask(Context context, DownloadFile downloadFile, SingleDownloadDelegate downloadDelegate) {
         this.mContext = context;
         this.mDownloadFile = downloadFile;
-        this.mDownloadDelegate = svDownloadDelegate;
+        this.mDownloadDelegate = downloadDelegate;
     }
 
 
@@ -34,9 +34,9 @@ public class DownloadSingleFileTask extends AsyncTask<Object, String, String> {
     protected String doInBackground(Object... params) {
         // Kept as the result unless the whole download and rename complete without an exception.
         String message = "Download không thành công!";
-        String mSavePathFile = mDownloadFile.getSavePathFolder() + "/" + mDownloadFile.getFileTitle() + mDownloadFile.getFileExtension();
+        String savePathFile = mDownloadFile.getSavePathFolder() + "/" + mDownloadFile.getFileTitle() + mDownloadFile.getFileExtension();
 
-        Log.d("LOG_APP", "SAVE PATH: " + mSavePathFile);
+        Log.d("LOG_APP", "SAVE PATH: " + savePathFile);
 
         try {
 
@@ -53,7 +53,7 @@ public class DownloadSingleFileTask extends AsyncTask<Object, String, String> {
             connection.getContentLength();
 
             // download into a temporary file first, renamed when complete
-            File outputFile = new File(mSavePathFile + "dl");
+            File outputFile = new File(savePathFile + "dl");
             if (!outputFile.exists()) {
                 outputFile.createNewFile();
 
@@ -76,7 +76,7 @@ public class DownloadSingleFileTask extends AsyncTask<Object, String, String> {
 
             // A failed rename is not detected here; onPostExecute still notifies if an older file
             // of that name exists.
-            outputFile.renameTo(new File(mSavePathFile));
+            outputFile.renameTo(new File(savePathFile));
 
             message = "Bạn đã tải file: " + mDownloadFile.getFileTitle();
 

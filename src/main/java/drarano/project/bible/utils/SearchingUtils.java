@@ -26,24 +26,24 @@ public class SearchingUtils {
 
         // key not stored yet: save it at the given position
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
-        SharedPreferences.Editor mEdit1 = sp.edit();
+        SharedPreferences.Editor editor = sp.edit();
         // The size is set to orderNumber + 1, so a smaller orderNumber shortens the list and a
         // larger one leaves null slots in between.
-        mEdit1.putInt("string_key_size", orderNumber + 1);
-        mEdit1.putString("string_key_" + orderNumber, stringKey);
-        return mEdit1.commit();
+        editor.putInt("string_key_size", orderNumber + 1);
+        editor.putString("string_key_" + orderNumber, stringKey);
+        return editor.commit();
     }
 
-    public static String[] loadArrayStringKey(Context mContext) {
-        SharedPreferences mSharedPreference1 = PreferenceManager
-                .getDefaultSharedPreferences(mContext);
-        int size = mSharedPreference1.getInt("string_key_size", 0);
+    public static String[] loadArrayStringKey(Context context) {
+        SharedPreferences sharedPreferences = PreferenceManager
+                .getDefaultSharedPreferences(context);
+        int size = sharedPreferences.getInt("string_key_size", 0);
         Log.d("android", "key count: " + size);
         String[] arrayResut = new String[size];
         if (size > 0) {
             for (int i = 0; i < size; i++) {
                 // Missing entries come back as null elements.
-                arrayResut[i] = mSharedPreference1.getString("string_key_" + i, null);
+                arrayResut[i] = sharedPreferences.getString("string_key_" + i, null);
             }
         }
 
