@@ -69,10 +69,10 @@ public class SearchToolbar implements View.OnClickListener {
 
         TypedValue tv = new TypedValue();
         // Fallback height in raw pixels, used only when the theme does not resolve actionBarSize.
-        int mActionBarHeight = 56;
+        int actionBarHeight = 56;
         try {
             if (act.getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true))
-                mActionBarHeight = TypedValue.complexToDimensionPixelSize(tv.data, act.getResources().getDisplayMetrics()); //convert the ABH from DP to PX format
+                actionBarHeight = TypedValue.complexToDimensionPixelSize(tv.data, act.getResources().getDisplayMetrics()); //convert the ABH from DP to PX format
         } catch (Exception e) {
             System.out.println("Error trying to get Action Bar Height " + e.getMessage());
         }
@@ -90,8 +90,8 @@ public class SearchToolbar implements View.OnClickListener {
         mLayout = new FrameLayout(act);
         mLayout.setBackgroundColor(Color.parseColor("#000000"));
         mLayout.setVisibility(View.INVISIBLE);
-        FrameLayout.LayoutParams mLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, mActionBarHeight, Gravity.TOP | Gravity.LEFT);
-        mLayout.setLayoutParams(mLayoutParams);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, actionBarHeight, Gravity.TOP | Gravity.LEFT);
+        mLayout.setLayoutParams(layoutParams);
         mLayout.addView(searchBarLayout);
 
         // Returning true consumes every touch, so taps on the overlay never reach the action bar
@@ -104,7 +104,7 @@ public class SearchToolbar implements View.OnClickListener {
         });
 
         // Needs mLayout to exist already, because the animators target it.
-        settingAnimation(mActionBarHeight);
+        settingAnimation(actionBarHeight);
 
         // Starts INVISIBLE; show() makes it visible before the slide-down.
         mActionBarRoot.addView(mLayout);

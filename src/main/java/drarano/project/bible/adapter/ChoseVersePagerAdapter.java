@@ -1,7 +1,6 @@
 package drarano.project.bible.adapter;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -51,7 +50,6 @@ public class ChoseVersePagerAdapter extends FragmentStatePagerAdapter {
         // Positions other than 0 to 2 return this plain Fragment. With getCount fixed at 3, that
         // does not happen.
         Fragment fragment = new Fragment();
-        Bundle args = new Bundle();
         switch (position) {
             case 0: {
                 fragment = BookFragment.newInstance(shortName);

@@ -103,14 +103,14 @@ public class VerseArrayAdapter extends ArrayAdapter<VerseObj> {
                     .getText_size());
 
             // A missing value falls back to 1; values of 0 or less are forced to 1 below.
-            int SETTING_TEXT_COLOR = AppStartUtils.loadIntReferences(context, "KEY_SETTING_TEXT_COLOR", 1);
+            int settingTextColor = AppStartUtils.loadIntReferences(context, "KEY_SETTING_TEXT_COLOR", 1);
 
-            SETTING_TEXT_COLOR = SETTING_TEXT_COLOR> 0? SETTING_TEXT_COLOR:1;
+            settingTextColor = settingTextColor> 0? settingTextColor:1;
 
 
             // Setting 1 always gives black text; any other value gives white text, except on
             // highlighted verses, which stay black against their highlight colour.
-            if (SETTING_TEXT_COLOR == 1) {
+            if (settingTextColor == 1) {
                 holder.tvVerseContent.setTextColor(Color.BLACK);
             } else {
                 if (verseObj.isHighLight()) {
