@@ -225,12 +225,12 @@ public class ActionBarOverlay implements View.OnClickListener {
     /**
      * Moves the bar up by its height while fading it out over 250 ms.
      */
-    private void setAnimSlideUp(Object targetObject, int hm) {
+    private void setAnimSlideUp(Object targetObject, int height) {
         animSlideUp = new AnimatorSet();
         ObjectAnimator alphaAnimU = ObjectAnimator.ofFloat(targetObject,
                 "alpha", 1f, 0f);
         ObjectAnimator transAnimU = ObjectAnimator.ofFloat(targetObject,
-                "translationY", 0, -hm);
+                "translationY", 0, -height);
         alphaAnimU.setInterpolator(new AccelerateDecelerateInterpolator());
         animSlideUp.playTogether(transAnimU, alphaAnimU);
         animSlideUp.setDuration(250);

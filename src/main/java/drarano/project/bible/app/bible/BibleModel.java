@@ -66,8 +66,7 @@ public class BibleModel implements MVP_Bible.ProvidedModelOps {
     @Override
     public BookObj getBookInTranslationByOrder(String translationShortName, int order) throws JSONException {
 
-        BookObj book = bookProvider.getBookByBookOrder(translationShortName, order);
-        return book;
+        return bookProvider.getBookByBookOrder(translationShortName, order);
     }
 
     @Override

@@ -60,8 +60,8 @@ public class BibleToolBar implements View.OnClickListener {
     private void initToolBarFrame() {
         View toolBarView = initView(context);
         RelativeLayout.LayoutParams mLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, toolBarHeight);
-        mLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-        mLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        mLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        mLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         // Start hidden below the bottom edge of the parent
         mLayoutParams.bottomMargin = 0 - toolBarHeight;
         parentView.addView(toolBarView, mLayoutParams);

@@ -26,7 +26,7 @@ public class MVP_Bible {
          * Methods that take JSONException let lookup failures propagate to the caller instead of
          * being handled here.
          */
-        void startSearchingBible(String m_Title, String m_ContentClause) throws JSONException;
+        void startSearchingBible(String translationShortName, String searchText) throws JSONException;
         //MENU
         void showDialogSetting();
         void navigateToChoseBookBible();
@@ -48,12 +48,12 @@ public class MVP_Bible {
          */
         void refreshMediaController(boolean isMediaChapter);
         void showTranslationSelectingDialog(TranslationObj translation);
-        void refreshSearchViewAndListView(int SearchMode);
+        void refreshSearchViewAndListView(int verseNumber);
     }
     
     interface ProvidedModelOps{
         //database control
-        BookObj getBookByBookId(String m_TranslationName, String m_BookId) throws JSONException;
+        BookObj getBookByBookId(String m_BookId, String m_TranslationName) throws JSONException;
         BookObj getBookInTranslationByOrder(String m_VersionName, int m_BookOrder) throws JSONException;
         int getBookOrderByBookId(String m_TranslationName,String m_BookId) throws JSONException;
         ChapterObj getChapterInBookByChapterNumber(String m_TranslationName, String m_BookId, int m_ChapterNumber) throws JSONException;
@@ -64,7 +64,7 @@ public class MVP_Bible {
         //database- highlight
         boolean insertNewVerseHighlight(NoteVerseObj noteVerseObj);
         void updateVerseHighlight(NoteVerseObj updateNote);
-        void deleteNoteVerseHighlight(int verseId);
+        void deleteNoteVerseHighlight(int noteVerseId);
     }
 
     interface RequiredPresenterOps{

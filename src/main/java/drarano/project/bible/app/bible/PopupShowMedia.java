@@ -76,7 +76,7 @@ public class PopupShowMedia extends Dialog implements MediaPlayer.OnCompletionLi
         initView();
         setEventListenner();
         serviceIntent = new Intent(context,PhoneCallListennerService.class);
-        getChapterAddress();
+        showVersionTitle();
         // A player left by an earlier popup is released, and the call listener holding it stopped.
         if (mp != null) {
             mp.release();
@@ -132,7 +132,7 @@ public class PopupShowMedia extends Dialog implements MediaPlayer.OnCompletionLi
                     e.printStackTrace();
                 }
                 // The title is refreshed after the delegate has moved to the other chapter.
-                getChapterAddress();
+                showVersionTitle();
                 break;
             case R.id.iBtnPlay :
                 // Pausing also stops the phone-call listener service, which runs only while audio
@@ -172,7 +172,7 @@ public class PopupShowMedia extends Dialog implements MediaPlayer.OnCompletionLi
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                getChapterAddress();
+                showVersionTitle();
                 break;
             default:
                 break;
@@ -202,14 +202,14 @@ public class PopupShowMedia extends Dialog implements MediaPlayer.OnCompletionLi
         });
     }
 
-    public void getChapterAddress(){
+    public void showVersionTitle(){
         txtVersionTitle.setText(delegate.getTranslationName());
     }
 
     //main function
     public void playSong(){
         iBtnPlay.setImageResource(R.mipmap.ic_media_pause);
-        getChapterAddress();
+        showVersionTitle();
 
         if (mp.isPlaying())
             stopUpdateProgressBar();
@@ -336,7 +336,7 @@ public class PopupShowMedia extends Dialog implements MediaPlayer.OnCompletionLi
             songCurrentDurationLabel.setText("" + Utilities.milliSecondsToTimer(currentDuration));
 
             // Updating progress bar
-            int progress = (int)(Utilities.getProgressPercentage(currentDuration, totalDuration));
+            int progress = Utilities.getProgressPercentage(currentDuration, totalDuration);
             songProgressBar.setProgress(progress);
 
             // Running this thread after 100 milliseconds
@@ -365,7 +365,7 @@ public class PopupShowMedia extends Dialog implements MediaPlayer.OnCompletionLi
             songProgressBar.setProgress(0);
             songTotalDurationLabel.setText("00:00");
             songCurrentDurationLabel.setText("00:00");
-            getChapterAddress();
+            showVersionTitle();
             isFirstPlay = true;
             Log.d("LOG_APP", "reset media...");
         }
@@ -386,11 +386,11 @@ public class PopupShowMedia extends Dialog implements MediaPlayer.OnCompletionLi
         }
     }
     //refresh to new chapter
-    public void refreshMedia(boolean isChapterMediaPlaying){
+    public void refreshMedia(boolean isMediaChapter){
         // When the chapter has audio, playback continues only if it was playing or had just
         // finished; otherwise the controls go back to idle.
         if(mp!=null){
-            if(isChapterMediaPlaying){
+            if(isMediaChapter){
 
                 if(mp.isPlaying()){
                     playSong();

@@ -53,7 +53,7 @@ public class PopupShowSetting extends Dialog implements SeekBar.OnSeekBarChangeL
         wmlp.width= WindowManager.LayoutParams.MATCH_PARENT;
         wmlp.gravity = Gravity.BOTTOM;
         // Sits 50 pixels higher than the media popup so it clears the controller bar.
-        wmlp.y = layoutController.getLayoutParams().height + (int)(50);
+        wmlp.y = layoutController.getLayoutParams().height + 50;
         wmlp.flags&=~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         getWindow().setAttributes(wmlp);
         txtTextSize = (TextView)findViewById(R.id.txtTextSize);

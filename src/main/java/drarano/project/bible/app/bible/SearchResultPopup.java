@@ -49,10 +49,10 @@ public class SearchResultPopup extends Dialog
   private TextView noResultNotify;
   private SearchResultPopupDelegate searchResultPopupDelegate;
 
-  public SearchResultPopup(Context context, SearchResultPopupDelegate spd) {
+  public SearchResultPopup(Context context, SearchResultPopupDelegate searchResultPopupDelegate) {
     super(context);
     this.context = context;
-    this.searchResultPopupDelegate = spd;
+    this.searchResultPopupDelegate = searchResultPopupDelegate;
     arrayList = new ArrayList<VerseObj>();
   }
 

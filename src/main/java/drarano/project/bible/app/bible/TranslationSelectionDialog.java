@@ -102,9 +102,9 @@ public class TranslationSelectionDialog extends Dialog {
     adapter = new TranslationArrayAdapter(this.context, R.layout.list_item_version, arrayList);
     lvTranslationList.setAdapter(adapter);
     lvTranslationList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-      @Override public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+      @Override public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
-        TranslationObj translationSelected = (TranslationObj) adapterView.getItemAtPosition(i);
+        TranslationObj translationSelected = (TranslationObj) adapterView.getItemAtPosition(position);
 
         // currentTranslation is set only through show(TranslationObj); opening the dialog with the
         // plain show() leaves it null and makes this comparison throw.
